@@ -1,0 +1,32 @@
+package com.example.basemode.adapter;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.basemode.entity.InviteInfoBean;
+import com.mirenor.mclibrary.util.common.DateUtil;
+import com.smail.androidlibrary.R;
+
+import java.util.List;
+
+/**
+ * Description: 邀请记录适配器
+ */
+public class InviteRecordAdapter extends BaseQuickAdapter<InviteInfoBean.Friend, BaseViewHolder> {
+
+    public InviteRecordAdapter(List<InviteInfoBean.Friend> datas) {
+        super(R.layout.item_invite_record, datas);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, InviteInfoBean.Friend item) {
+        TextView textViewName = (TextView) helper.getView(R.id.tv_invite_record_name_item);
+        textViewName.setText(item.getNickName());
+        TextView textViewTime = (TextView) helper.getView(R.id.tv_invite_record_time_item);
+        // createTime is a numeric string. A null or non-numeric value throws NumberFormatException
+        // while the row is bound.
+        textViewTime.setText(DateUtil.formatTime(Long.valueOf(Long.parseLong(item.getCreateTime()))));
+
+    }
+}

@@ -1,0 +1,246 @@
+package com.example.basemode.dialog;
+
+import a.a.l;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.example.basemode.api.ApiClient;
+import com.example.basemode.api.RequestParams;
+import com.example.basemode.entity.InviteInfoBean;
+import com.example.basemode.event.MessageEvent;
+import com.example.basemode.model.BaseModel;
+import com.example.core.net.RequestCallback;
+import com.example.core.net.header.RequestHeader;
+import com.mirenor.mclibrary.util.ClickUtil;
+import com.mirenor.mclibrary.util.ImageLoader;
+import com.mirenor.mclibrary.views.ToastDialog;
+import com.smail.androidlibrary.R;
+import com.xyz.event.EventInit;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+/**
+ * Binds an inviter by code. A code of 8 or more characters is looked up with request 1, which
+ * shows the avatar and enables confirm; confirm binds it with request 2.
+ */
+public class InviteBindDialog extends Dialog implements RequestCallback {
+    private Activity activity;
+    private ImageView closeButton;
+    private EditText masterInput;
+    private ImageView masterAvatar;
+
+    private TextWatcher masterWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            //编辑框内容只有在长度大于等于8的时候才调用查找师傅接口
+            if (editable == null || editable.length() < 8) {
+                // Going below 8 characters disables confirm again, so shortening the code cancels
+                // an earlier successful lookup.
+                enterButton.setEnabled(false);
+                enterButton.setImageResource(R.drawable.ic_dialog_enter_un);
+            } else {
+                // Lookups are limited to one per 2000 ms, so text typed inside that window is not
+                // looked up until the next edit.
+                if (!ClickUtil.isFastClick(2000)) {
+
+                    String code = editable.toString();
+                    queryInviteCode(code);
+
+                }
+            }
+        }
+    };
+    /**
+     * Assigned in bindViews after the watcher is attached. That works only because no text change
+     * fires before then.
+     */
+    private ImageView enterButton;
+
+    public InviteBindDialog(Activity context) {
+        super(context);
+        this.activity = context;
+        setupContent();
+    }
+
+    private void setupContent() {
+        setContentView(R.layout.dialog_invite_bind_master);
+        setupWindow();
+        bindViews();
+    }
+
+    private void setupWindow() {
+        View root = findViewById(android.R.id.title);
+        if (root != null) {
+            root.setVisibility(View.GONE);
+        }
+        //去掉dialog上面的横线
+        int dividerId = getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
+
+        View divider = findViewById(dividerId);
+        if (divider != null) {
+            divider.setVisibility(View.GONE);
+        }
+        Window window = getWindow();
+        //去掉背景
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        //居中显示
+        window.setGravity(Gravity.CENTER);
+        //去掉四周的边距
+        View decorView = window.getDecorView();
+        decorView.setPadding(0, 0, 0, 0);
+        //让内容全屏
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * 绑定邀请码
+     */
+    private void bindInviteCode(String inviteCode) {
+        //检查 http 请求
+        if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/invite")) {
+            return;
+        }
+        //检查用户 id
+        if (TextUtils.isEmpty(EventInit.getInstance().getSdkUid())) {
+            return;
+        }
+
+        // Reached only when checkHttpAction allows the path and an SDK uid exists. Otherwise the
+        // method returns with no request and no message.
+        Map<String, Object> bodyMap = new HashMap<>();
+        bodyMap.put("invitationCode", inviteCode);
+        Map<String, Object> requestMap = RequestParams.build("/play/invitation/invite", bodyMap);
+        RequestHeader bindInviteMasterHead = RequestParams.createHeader(requestMap);
+        RequestBody body = RequestParams.createBody(requestMap);
+        l<BaseModel<String>> call = ApiClient.getService(bindInviteMasterHead).bindInvite(body);
+        // Request code 2 sends the reply to the bind branch of onResult.
+        ApiClient.getInstance().request(call, this, 2);
+    }
+
+    /**
+     * 通过邀请码查询用户信息
+     */
+    private void queryInviteCode(String inviteCode) {
+        //检查 http 请求
+        if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/getinvite")) {
+            return;
+        }
+        //检查用户 id
+        if (TextUtils.isEmpty(EventInit.getInstance().getSdkUid())) {
+            return;
+        }
+
+        Map<String, Object> bodyMap = new HashMap<>();
+        bodyMap.put("invitationCode", inviteCode);
+        Map<String, Object> requestMap = RequestParams.build("/play/invitation/getinvite", bodyMap);
+        RequestHeader createCashHead = RequestParams.createHeader(requestMap);
+        RequestBody body = RequestParams.createBody(requestMap);
+        l<BaseModel<InviteInfoBean.Friend>> call = ApiClient.getService(createCashHead).getInvite(body);
+        // Request code 1 sends the reply to the lookup branch of onResult.
+        ApiClient.getInstance().request(call, this, 1);
+    }
+
+    private void bindViews() {
+        closeButton = (ImageView) findViewById(R.id.iv_dialog_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        masterInput = (EditText) findViewById(R.id.et_bind_master);
+        masterInput.addTextChangedListener(masterWatcher);
+        masterAvatar = (ImageView) findViewById(R.id.iv_dialog_master_photo);
+        enterButton = (ImageView) findViewById(R.id.iv_invite_bind_enter);
+        // Stays disabled until a lookup returns a user.
+        enterButton.setEnabled(false);
+        enterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // A tap within 2000 ms of the previous one only shows a toast.
+                if (ClickUtil.isFastClick(2000)) {
+                    ToastDialog.create(InviteBindDialog.this.getContext(), "点击太频繁了", 0).showToast();
+                    return;
+                }
+
+                // Sends the field's current text, which can differ from the code that was looked
+                // up.
+                bindInviteCode(masterInput.getText().toString());
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+        if (activity != null && !activity.isFinishing()) {
+            super.show();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (activity != null && !activity.isFinishing()) {
+            super.dismiss();
+        }
+    }
+
+    @Override
+    public void onResult(Object o, boolean isAll, int requestCode) {
+        if (requestCode == 1) { //查找用户
+            BaseModel<InviteInfoBean.Friend> baseModel = (BaseModel<InviteInfoBean.Friend>) o;
+            // A failed or non-200 lookup leaves the avatar and the button as they were.
+            if (baseModel == null || baseModel.code != 200) {
+                return;
+            }
+            InviteInfoBean.Friend friend = baseModel.data;
+            //刷新用户信息和显示绑定开关
+            if (friend != null) {
+                ImageLoader.load(getContext(), friend.getIcon(), masterAvatar);
+                enterButton.setEnabled(true);
+                enterButton.setImageResource(R.drawable.ic_dialog_enter);
+            }
+        } else if (requestCode == 2) { //绑定师傅
+            BaseModel<String> baseModel = (BaseModel<String>) o;
+            if (baseModel == null || baseModel.code != 200) {
+                ToastDialog.create(getContext(), "绑定失败，请重试", 0).showToast();
+                return;
+            }
+            // Subscribers are notified before the dialog closes.
+            EventBus.getDefault().post(new MessageEvent("", 1));
+            ToastDialog.create(getContext(), "绑定成功", 0).showToast();
+            dismiss();
+        }
+    }
+
+}
