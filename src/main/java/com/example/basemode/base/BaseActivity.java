@@ -12,8 +12,8 @@ import com.example.basemode.event.NoneEvent;
 import com.example.core.net.RequestCallback;
 import com.mirenor.mclibrary.app.AppManager;
 import com.mirenor.mclibrary.callback.Callback;
-import com.mirenor.mclibrary.d.c.b;
-import com.mirenor.mclibrary.d.c.h;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,24 +52,24 @@ public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActiv
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
-            setContentView(getStatus());
+            setContentView(getLayoutId());
             applyImmersiveBar();
             registerActivity();
-            onStart2();
-            onFinish();
-            onRetry();
+            initView();
+            initListener();
+            initData();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void applyImmersiveBar() {
-        h.a(this)
-                .a(true, 0.2f).c(true)
-                .a();
-        h.a(this)
-                .a(b.FLAG_HIDE_NAVIGATION_BAR)
-                .a();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f).keyboardEnable(true)
+                .init();
+        ImmersionBar.with(this)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .init();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.mirenor.mclibrary.callback;
 
 public interface Callback {
-    int getStatus();
-    void onStart2();
-    void onFinish();
-    void onRetry();
+    int getLayoutId();
+    void initView();
+    void initListener();
+    void initData();
 }

@@ -1,15 +1,15 @@
 package com.mirenor.mclibrary.util;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.mirenor.mclibrary.app.AppContext;
 import com.tencent.mmkv.MMKV;
 
 public class MmkvStore {
     private static MMKV mmkv = null;
-    private static f gson = null;
+    private static Gson gson = null;
 
     private static void init(){
-        ContextInitializer.init(AppContext.getApp());
+        ContextInitializer.init(AppContext.getContext());
         if (mmkv == null){
             synchronized (MmkvStore.class){
                 if (mmkv == null){
@@ -17,7 +17,7 @@ public class MmkvStore {
                 }
             }
         }
-        gson = new f();
+        gson = new Gson();
     }
 
     public static void putLong(String key, long value){
