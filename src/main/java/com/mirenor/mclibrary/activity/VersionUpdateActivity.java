@@ -37,7 +37,7 @@ public class VersionUpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1);
+        showLoading(1);
         initView();
         startDownload();
     }
