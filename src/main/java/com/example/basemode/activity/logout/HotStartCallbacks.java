@@ -5,11 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.example.basemode.logging.LogUtil;
 import com.example.basemode.sdk.SdkManager;
-import com.example.basemode.sdk.log.AppLogger;
 import com.mirenor.mclibrary.app.AppContext;
-import com.mirenor.mclibrary.util.ClickUtil;
-import com.mirenor.mclibrary.util.LogUtil;
+import com.mirenor.mclibrary.util.ClickGuard;
 
 /**
  * Description: 热启动监听
@@ -27,12 +26,12 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        LogUtil.log("ActivityLifeCycleCallba", "onActivityCreated");
+        LogUtil.logInfo("ActivityLifeCycleCallba", "onActivityCreated");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        LogUtil.log("ActivityLifeCycleCallba", "onActivityStarted");
+        LogUtil.logInfo("ActivityLifeCycleCallba", "onActivityStarted");
         // Runs on every activity start, not only on return from background, so the checks in
         // launchSplashIfHot decide whether the splash opens.
         launchSplashIfHot();
@@ -40,27 +39,27 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityResumed(Activity activity) {
-        LogUtil.log("ActivityLifeCycleCallba", "onActivityResumed");
+        LogUtil.logInfo("ActivityLifeCycleCallba", "onActivityResumed");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        LogUtil.log("ActivityLifeCycleCallba", "onActivityPaused");
+        LogUtil.logInfo("ActivityLifeCycleCallba", "onActivityPaused");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LogUtil.log("ActivityLifeCycleCallba", "onActivityStopped");
+        LogUtil.logInfo("ActivityLifeCycleCallba", "onActivityStopped");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        LogUtil.log("ActivityLifeCycleCallba", "onActivitySaveInstanceState");
+        LogUtil.logInfo("ActivityLifeCycleCallba", "onActivitySaveInstanceState");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        LogUtil.log("ActivityLifeCycleCallba", "onActivityDestroyed");
+        LogUtil.logInfo("ActivityLifeCycleCallba", "onActivityDestroyed");
     }
 
     /**
@@ -75,7 +74,7 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
             return;
         }
 
-        if (ClickUtil.isFastClick(3000L)) {
+        if (ClickGuard.tooFrequent(3000L, HotStartCallbacks.class.getName())) {
             return;
         }
 
@@ -86,10 +85,10 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
         }
         //打开启动页
         try {
-            AppLogger.log("这是热启动");
+            LogUtil.logRead("这是热启动");
             // Launch errors are only printed, so a failed splash never breaks the lifecycle
             // callback.
-            SplashActivity.start(AppContext.get(), false);
+            SplashActivity.start(AppContext.getContext(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        LogUtils.a("热启动加载==", "Activity");
+        LogUtils.d("热启动加载==", "Activity");
         BarConfig.of(this)
                 .transparent()
                 .darkFont(true)
@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object successObject, boolean isCache, int requestCode) {
+    public void onResult(Object successObject, boolean isCache, int requestCode) {
 
     }
 
@@ -85,17 +85,17 @@ public class SplashActivity extends BaseActivity {
         adLoader.setListener(new AdListener() {
             @Override
             public void onDownloadConfirm(Context context, ATAdInfo entity, ATNetworkConfirmInfo info) {
-                LogUtils.a("热启动加载==", "onDownloadConfirm");
+                LogUtils.d("热启动加载==", "onDownloadConfirm");
             }
 
             @Override
             public void onDeeplinkCallback(ATAdInfo entity, boolean isSuccess) {
-                LogUtils.a("热启动加载==", "onDeeplinkCallback");
+                LogUtils.d("热启动加载==", "onDeeplinkCallback");
             }
 
             @Override
             public void onAdLoaded() {
-                LogUtils.a("热启动加载==", "onAdLoaded");
+                LogUtils.d("热启动加载==", "onAdLoaded");
                 // Starts a fresh 6-second countdown for the ad's display time.
                 startCountdown();
                 showAdIfLoaded();
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAdLoadFailed(AdError error) {
-                LogUtils.a("热启动加载==", error.e());
+                LogUtils.d("热启动加载==", error.e());
                 // A failed load leaves through the same deferred path as dismissal and the
                 // countdown.
                 proceedIfResumed();
@@ -111,18 +111,18 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAdShow(ATAdInfo entity) {
-                LogUtils.a("热启动加载==", "onAdShow");
+                LogUtils.d("热启动加载==", "onAdShow");
             }
 
             @Override
             public void onAdClick(ATAdInfo entity) {
-                LogUtils.a("热启动加载==", "onAdClick");
+                LogUtils.d("热启动加载==", "onAdClick");
                 adContainer.removeAllViews();
             }
 
             @Override
             public void onAdDismiss(ATAdInfo entity, f atAdClosedDetail) {
-                LogUtils.a("热启动加载==", "onAdDismiss");
+                LogUtils.d("热启动加载==", "onAdDismiss");
                 proceedIfResumed();
             }
         });
@@ -183,22 +183,24 @@ public class SplashActivity extends BaseActivity {
 
     private void startCountdown() {
         // Emits 0 to 6, one value per second from 0 s, so it completes after about 6 seconds.
+        // A running countdown is replaced, so only the newest one can leave the splash.
+        cancelCountdown();
         countdownDisposable = Flowable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        LogUtils.a("倒计时结束！");
+                        LogUtils.d("倒计时结束！");
                         proceedIfResumed();
                     }
                 })
-                .f();
+                .subscribe();
     }
 
     private void cancelCountdown() {
