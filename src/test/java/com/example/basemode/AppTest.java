@@ -8,7 +8,20 @@ import com.example.basemode.sdk.SdkManager;
 import com.mirenor.mclibrary.app.AppManager;
 import com.mirenor.mclibrary.util.ClickGuard;
 
+import android.app.Application;
+import android.net.Uri;
+
+import com.example.basemode.activity.logout.GameCenterActivity;
+import com.mirenor.mclibrary.util.MmkvStore;
+import com.smail.androidlibrary.R;
+import com.xyz.event.EventInit;
+
+import gameserver.GameServer;
+
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -19,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected GameServer server;
     @Before
     public void resetSingletons() throws Exception {
         AppManager.finishAllExcept(Void.class);
@@ -27,6 +42,26 @@ public abstract class AppTest {
         // the clock starts again with each test, times kept from the last one would mislead
         ((Map<?, ?>) field(ClickGuard.class, "lastAllowed").get(null)).clear();
         field(SdkManager.class, "instance").set(null, null);
+        field(EventInit.class, "instance").set(null, new EventInit());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** The game-server stand-in at the port the app's host setting names. */
+    protected GameServer startServer() throws Exception {
+        server = GameServer.start(Uri.parse(app.getString(R.string.host_dev)).getPort());
+        return server;
+    }
+
+    /** A later launch, as the game shell starts: the SDKs start and the request paths register. */
+    protected GameCenterActivity launchAgreed() throws Exception {
+        MmkvStore.putBoolean("is_agreement", true);
+        GameCenterActivity launcher = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+        TestServer.await(() -> EventInit.getInstance().getHttpCar().checkHttpAction("/play/login"));
+        return launcher;
     }
 
     private static Field field(Class<?> owner, String name) throws NoSuchFieldException {

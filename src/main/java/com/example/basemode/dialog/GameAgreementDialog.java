@@ -12,8 +12,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.agg.next.umeng.UMManager;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.basemode.activity.AgreementDetailsActivity;
+import com.example.basemode.logging.LogUtil;
 import com.example.basemode.model.BaseModel;
 import com.example.basemode.sdk.SdkManager;
 import com.example.core.event.EventManager;
@@ -21,9 +22,8 @@ import com.example.core.net.HostConfig;
 import com.example.core.net.HttpEventManager;
 import com.example.core.net.RequestCallback;
 import com.mirenor.mclibrary.app.AppManager;
-import com.mirenor.mclibrary.util.LogUtil;
 import com.mirenor.mclibrary.util.MmkvStore;
-import com.mirenor.mclibrary.util.common.ChannelUtil;
+import com.mirenor.mclibrary.util.app.AppInfo;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
 import com.xyz.event.InitListener;
@@ -136,10 +136,10 @@ public class GameAgreementDialog extends Dialog implements RequestCallback {
         UMManager.getInstance(getContext().getApplicationContext()).init();
         try {
             // Any failure here is swallowed so the rest of the setup still runs.
-            n.a().a(false);
+            LogUtils.getConfig().setLogSwitch(false);
         } catch (Exception e) {
         }
-        LogUtil.isDebug = false; //关闭日志输出
+        LogUtil.enabled = false; //关闭日志输出
         HostConfig.setEnvironment(HostConfig.Environment.DEV);
         UMManager.getInstance(getContext().getApplicationContext()).setLogEnabled(false);
         initEventSdk();
@@ -154,11 +154,11 @@ public class GameAgreementDialog extends Dialog implements RequestCallback {
     }
 
     private void initEventSdk() {
-        LogUtil.log("初始化的域名", HostConfig.host);
+        LogUtil.logInfo("初始化的域名", HostConfig.host);
         EventInit.Builder initBuilder = new EventInit.Builder();
         // HostConfig.host is used for both the debug and the release host. Event, action and
         // listener registration waits for the InitListener callback.
-        initBuilder.setAppKey("YOUR_EVENT_APP_KEY").setChannel(ChannelUtil.getChannel()).setUmAppKey("YOUR_UMENG_APP_KEY").setHostDebug(HostConfig.host).setHostRelease(HostConfig.host).setDebug(true).setInitListener(new InitListener() {
+        initBuilder.setAppKey("YOUR_EVENT_APP_KEY").setChannel(AppInfo.getChannel()).setUmAppKey("YOUR_UMENG_APP_KEY").setHostDebug(HostConfig.host).setHostRelease(HostConfig.host).setDebug(true).setInitListener(new InitListener() {
             @Override
             public void register() {
                 HttpEventManager.getInstance().register();
@@ -173,7 +173,7 @@ public class GameAgreementDialog extends Dialog implements RequestCallback {
             EventInit.getInstance().init(getContext().getApplicationContext(), initBuilder);
         } catch (InitException e) {
             e.printStackTrace();
-            LogUtil.log("EventReport InitErr:", e.toString());
+            LogUtil.logInfo("EventReport InitErr:", e.toString());
         }
     }
 

@@ -23,7 +23,7 @@ public class GameCenterActivity extends QuickSdkSplashActivity {
 
     @Override
     public void onSplashStop() {
-        AppManager.getInstance().register(this);
+        AppManager.getInstance().addActivity(this);
         // An unset "is_agreement" reads as false, so the dialog appears on first run. The game
         // opens only after the dialog is dismissed, whatever the way it closes.
         if (!MmkvStore.getBoolean("is_agreement", false)) {
@@ -47,6 +47,8 @@ public class GameCenterActivity extends QuickSdkSplashActivity {
             });
             dialog.show();
         } else {
+            // A new process starts the SDKs here, as agreeing does on the first launch.
+            new GameAgreementDialog(this).agreeAndInit();
             EventPrefs.get(GameCenterActivity.this).putString("userSecret", "YOUR_USER_SECRET");
             try {
                 Class<?> mainActivity = Class.forName("org.cocos2dx.javascript.AppActivity");
