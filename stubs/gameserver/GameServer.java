@@ -27,6 +27,8 @@ public class GameServer {
     public final JsonObject data;
     /** The ids of the events and actions reported to /event/report, in order. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    /** The access log: every path asked for, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private GameServer(int port) throws IOException {
         try (InputStream in = GameServer.class.getResourceAsStream("server-data.json")) {
@@ -43,6 +45,60 @@ public class GameServer {
             reports.add(body.get("id").getAsString());
             return ok(null);
         });
+        route("/play/invitation/config", body -> {
+            JsonObject user = user(body);
+            if (user == null) return answer(401, "unknown user", null);
+            JsonObject config = new JsonObject();
+            config.add("code", user.get("invitationCode"));
+            config.add("inviteUrl", user.get("codeURL"));
+            for (String figure : new String[]{"balanceNum", "num", "annualAmount", "todayAmount", "friendsAmount",
+                    "indirectAmount", "friends", "indirectfriends", "waitfriends"}) {
+                config.add(figure, user.get(figure));
+            }
+            config.addProperty("friendsNum", user.getAsJsonArray("friends").size());
+            // a user who has apprentices cannot become one
+            config.addProperty("canBeInvitat", user.getAsJsonArray("friends").size() > 0 ? 2 : 1);
+            JsonObject inviter = find("invitationCode", user.get("inviterCode").getAsString());
+            if (inviter != null) {
+                config.add("inviter", friend(inviter));
+            }
+            return ok(config);
+        });
+        route("/play/invitation/profitdetails", body -> {
+            JsonObject user = user(body);
+            if (user == null) return answer(401, "unknown user", null);
+            JsonObject details = new JsonObject();
+            details.add("profitDetails", user.get("profitDetails"));
+            return ok(details);
+        });
+        route("/play/withdraw/list", body -> {
+            if (user(body) == null) return answer(401, "unknown user", null);
+            JsonObject options = new JsonObject();
+            options.add("withDrawals", data.get("withdrawOptions"));
+            return ok(options);
+        });
+    }
+
+    /** The calling user, by the openid the app sends. */
+    private JsonObject user(JsonObject body) {
+        return body.has("openid") ? find("openid", body.get("openid").getAsString()) : null;
+    }
+
+    private synchronized JsonObject find(String field, String value) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject friend(JsonObject user) {
+        JsonObject friend = new JsonObject();
+        friend.add("nickName", user.get("nickName"));
+        friend.add("icon", user.get("userIcon"));
+        friend.add("num", user.get("num"));
+        return friend;
     }
 
     /** Starts the server on 127.0.0.1 at the given port. */
@@ -58,6 +114,7 @@ public class GameServer {
 
     private void route(String path, Function<JsonObject, JsonObject> handler) {
         server.createContext(path, exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
             JsonObject answer;
             try {
                 answer = handler.apply(readBody(exchange));

@@ -10,6 +10,10 @@ import com.mirenor.mclibrary.util.ClickGuard;
 
 import android.app.Application;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.basemode.activity.logout.GameCenterActivity;
 import com.mirenor.mclibrary.util.MmkvStore;
@@ -54,6 +58,18 @@ public abstract class AppTest {
     protected GameServer startServer() throws Exception {
         server = GameServer.start(Uri.parse(app.getString(R.string.host_dev)).getPort());
         return server;
+    }
+
+    /** A row of a list, once the list is laid out on a phone-sized screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** A later launch, as the game shell starts: the SDKs start and the request paths register. */

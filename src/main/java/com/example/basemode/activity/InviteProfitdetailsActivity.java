@@ -1,7 +1,5 @@
 package com.example.basemode.activity;
 
-import a.a.l;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.basemode.adapter.InviteProfitAdapter;
 import com.example.basemode.base.BaseActivity;
 import com.example.basemode.entity.InviteProfitBean;
+import com.example.basemode.logging.LogUtil;
 import com.example.basemode.model.BaseModel;
 import com.example.basemode.net.HttpManager;
 import com.example.basemode.net.RequestUtils;
 import com.example.core.net.request.RequestConfig;
-import com.mirenor.mclibrary.util.LogHelper;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
 
@@ -25,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
@@ -77,16 +76,16 @@ public class InviteProfitdetailsActivity extends BaseActivity {
 
     private void requestProfitDetails() {
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/profitdetails")) {
-            LogHelper.log("BaseActivity", "提现列表被服务器限制了？/play/invitation/profitdetails");
+            LogUtil.logInfo("BaseActivity", "提现列表被服务器限制了？/play/invitation/profitdetails");
             return;
         }
         // The loading indicator appears only after the path check passes. onResult hides it for
         // every response.
-        showLoading();
+        showWaitDialog();
         Map<String, Object> params = RequestUtils.buildParams("/play/invitation/profitdetails", new HashMap());
         RequestConfig postRequest = RequestUtils.buildRequestConfig(params);
         RequestBody requestBody = RequestUtils.buildRequestBody(params);
-        l<BaseModel<InviteProfitBean>> observable = HttpManager.createApi(postRequest).getInvitationProfitDetails(requestBody);
+        Observable<BaseModel<InviteProfitBean>> observable = HttpManager.createApi(postRequest).getInvitationProfitDetails(requestBody);
         HttpManager.getInstance().request(observable, this, GET_DATE);
     }
 
@@ -103,7 +102,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
 
     @Override
     public void onResult(Object o, boolean b, int requestCode) {
-        hideLoading();
+        dismissWaitDialog();
         switch (requestCode) {
 
             case GET_DATE:
@@ -123,7 +122,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
                         profitDetails.addAll(model.data.getProfitDetails());
                         emptyText.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        adapter.refreshData();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // On an empty result any earlier items stay in the list but are hidden
                         // behind the empty text.

@@ -89,7 +89,7 @@ public class InviteRecordActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Ignores rapid repeat taps.
-                if (isFastClick()) {
+                if (isRepeatClick()) {
                     return;
                 }
                 indirectSelectorView.setSelected(true);
@@ -111,7 +111,7 @@ public class InviteRecordActivity extends BaseActivity {
         waitSelectorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick()) {
+                if (isRepeatClick()) {
                     return;
                 }
                 waitSelectorView.setSelected(true);

@@ -3,7 +3,7 @@ package com.example.basemode.adapter;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.basemode.entity.InviteInfoBean;
 import com.mirenor.mclibrary.util.common.DateUtil;
 import com.smail.androidlibrary.R;
