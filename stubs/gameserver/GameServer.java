@@ -3,6 +3,7 @@ package gameserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 /**
@@ -71,6 +73,32 @@ public class GameServer {
             details.add("profitDetails", user.get("profitDetails"));
             return ok(details);
         });
+        server.createContext("/icons/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
+            try (InputStream in = GameServer.class.getResourceAsStream("avatar.png");
+                 OutputStream out = exchange.getResponseBody()) {
+                byte[] png = in.readAllBytes();
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                out.write(png);
+            }
+        });
+        route("/play/invitation/getinvite", body -> {
+            JsonObject inviter = find("invitationCode", body.get("invitationCode").getAsString());
+            return inviter == null ? answer(404, "invitation code not found", null) : ok(friend(inviter));
+        });
+        route("/play/invitation/invite", body -> {
+            JsonObject user = user(body);
+            JsonObject inviter = find("invitationCode", body.get("invitationCode").getAsString());
+            if (user == null || inviter == null || inviter == user) return answer(404, "invitation code not found", null);
+            if (!user.get("inviterCode").getAsString().isEmpty() || user.getAsJsonArray("friends").size() > 0) {
+                return answer(403, "cannot bind an inviter", null);
+            }
+            synchronized (this) {
+                user.addProperty("inviterCode", inviter.get("invitationCode").getAsString());
+            }
+            return ok(new JsonPrimitive("bound"));
+        });
         route("/play/withdraw/list", body -> {
             if (user(body) == null) return answer(401, "unknown user", null);
             JsonObject options = new JsonObject();
@@ -121,6 +149,7 @@ public class GameServer {
             } catch (RuntimeException e) {
                 answer = answer(400, "bad request: " + e.getMessage(), null);
             }
+            absoluteIcons(answer, "http://127.0.0.1:" + server.getAddress().getPort());
             byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -128,6 +157,23 @@ public class GameServer {
                 out.write(bytes);
             }
         });
+    }
+
+    /** Icons are kept as paths of this server; answers carry whole URLs. */
+    private static void absoluteIcons(JsonElement element, String origin) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(item -> absoluteIcons(item, origin));
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                if ((entry.getKey().equals("icon") || entry.getKey().equals("userIcon"))
+                        && value.isJsonPrimitive() && value.getAsString().startsWith("/")) {
+                    entry.setValue(new JsonPrimitive(origin + value.getAsString()));
+                } else {
+                    absoluteIcons(value, origin);
+                }
+            }
+        }
     }
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {

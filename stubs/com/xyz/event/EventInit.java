@@ -118,18 +118,10 @@ public class EventInit {
         Collections.addAll(actions, ids);
     }
 
-    /** Reports a registered page event to the host; ids never registered are dropped. */
-    public void reportEvent(String id) {
-        report("event", id, events);
-    }
-
-    /** Reports a registered action event to the host; ids never registered are dropped. */
-    public void reportAction(String id) {
-        report("action", id, actions);
-    }
-
-    private void report(String type, String id, Set<String> registered) {
-        if (host == null || !registered.contains(id)) {
+    /** Reports a registered event or action id to the host; ids never registered are dropped. */
+    public void report(String id) {
+        String type = events.contains(id) ? "event" : actions.contains(id) ? "action" : null;
+        if (host == null || type == null) {
             return;
         }
         JsonObject body = new JsonObject();

@@ -1,7 +1,5 @@
 package com.example.basemode.activity;
 
-import a.a.l;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +18,7 @@ import com.example.basemode.base.BaseActivity;
 import com.example.basemode.dialog.InviteBindDialog;
 import com.example.basemode.event.InviteRefreshEvent;
 import com.example.basemode.entity.InviteInfoBean;
+import com.example.basemode.logging.LogUtil;
 import com.example.basemode.manager.UserManager;
 import com.example.basemode.model.BaseModel;
 import com.example.basemode.net.HttpManager;
@@ -29,7 +28,6 @@ import com.example.basemode.share.zxing.QrcodeConfig;
 import com.example.basemode.utils.ClipboardUtils;
 import com.example.basemode.utils.StatisticsUtils;
 import com.example.core.net.request.RequestConfig;
-import com.mirenor.mclibrary.util.LogHelper;
 import com.mirenor.mclibrary.util.ImageLoader;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
@@ -37,6 +35,7 @@ import com.xyz.event.EventInit;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -149,17 +148,17 @@ public class InviteActivity extends BaseActivity {
      */
     private void requestInviteInfo() {
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/config")) {
-            LogHelper.log("BaseActivity", "被服务器限制了？/play/invitation/config");
+            LogUtil.logInfo("BaseActivity", "被服务器限制了？/play/invitation/config");
             return;
         }
         if (TextUtils.isEmpty(EventInit.getInstance().getSdkUid())) {
-            LogHelper.log("BaseActivity", "获取sdkUid失败");
+            LogUtil.logInfo("BaseActivity", "获取sdkUid失败");
             return;
         }
         Map<String, Object> params = RequestUtils.buildParams("/play/invitation/config", new HashMap());
         RequestConfig postRequest = RequestUtils.buildRequestConfig(params);
         RequestBody requestBody = RequestUtils.buildRequestBody(params);
-        l<BaseModel<InviteInfoBean>> observable = HttpManager.createApi(postRequest).getInvitationConfig(requestBody);
+        Observable<BaseModel<InviteInfoBean>> observable = HttpManager.createApi(postRequest).getInvitationConfig(requestBody);
         // Request code 1 routes the response to case 1 in onResult.
         HttpManager.getInstance().request(observable, this, 1);
 
@@ -179,7 +178,7 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void onResult(Object mModel, boolean isSuccessful, int requestCode) {
-        hideLoading();
+        dismissWaitDialog();
         switch (requestCode) {
             case 1://获取数据
                 BaseModel<InviteInfoBean> model = (BaseModel<InviteInfoBean>) mModel;

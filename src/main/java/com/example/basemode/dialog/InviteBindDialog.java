@@ -1,7 +1,5 @@
 package com.example.basemode.dialog;
 
-import a.a.l;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -16,14 +14,14 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.example.basemode.api.ApiClient;
-import com.example.basemode.api.RequestParams;
 import com.example.basemode.entity.InviteInfoBean;
-import com.example.basemode.event.MessageEvent;
+import com.example.basemode.event.InviteRefreshEvent;
 import com.example.basemode.model.BaseModel;
+import com.example.basemode.net.HttpManager;
+import com.example.basemode.net.RequestUtils;
 import com.example.core.net.RequestCallback;
-import com.example.core.net.header.RequestHeader;
-import com.mirenor.mclibrary.util.ClickUtil;
+import com.example.core.net.request.RequestConfig;
+import com.mirenor.mclibrary.util.ClickGuard;
 import com.mirenor.mclibrary.util.ImageLoader;
 import com.mirenor.mclibrary.views.ToastDialog;
 import com.smail.androidlibrary.R;
@@ -34,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
@@ -68,7 +67,7 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
             } else {
                 // Lookups are limited to one per 2000 ms, so text typed inside that window is not
                 // looked up until the next edit.
-                if (!ClickUtil.isFastClick(2000)) {
+                if (!ClickGuard.tooFrequent(2000, InviteBindDialog.class.getName())) {
 
                     String code = editable.toString();
                     queryInviteCode(code);
@@ -138,12 +137,12 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
         // method returns with no request and no message.
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("invitationCode", inviteCode);
-        Map<String, Object> requestMap = RequestParams.build("/play/invitation/invite", bodyMap);
-        RequestHeader bindInviteMasterHead = RequestParams.createHeader(requestMap);
-        RequestBody body = RequestParams.createBody(requestMap);
-        l<BaseModel<String>> call = ApiClient.getService(bindInviteMasterHead).bindInvite(body);
+        Map<String, Object> requestMap = RequestUtils.buildParams("/play/invitation/invite", bodyMap);
+        RequestConfig bindInviteMasterHead = RequestUtils.buildRequestConfig(requestMap);
+        RequestBody body = RequestUtils.buildRequestBody(requestMap);
+        Observable<BaseModel<String>> call = HttpManager.createApi(bindInviteMasterHead).bindInvite(body);
         // Request code 2 sends the reply to the bind branch of onResult.
-        ApiClient.getInstance().request(call, this, 2);
+        HttpManager.getInstance().request(call, this, 2);
     }
 
     /**
@@ -161,12 +160,12 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
 
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("invitationCode", inviteCode);
-        Map<String, Object> requestMap = RequestParams.build("/play/invitation/getinvite", bodyMap);
-        RequestHeader createCashHead = RequestParams.createHeader(requestMap);
-        RequestBody body = RequestParams.createBody(requestMap);
-        l<BaseModel<InviteInfoBean.Friend>> call = ApiClient.getService(createCashHead).getInvite(body);
+        Map<String, Object> requestMap = RequestUtils.buildParams("/play/invitation/getinvite", bodyMap);
+        RequestConfig createCashHead = RequestUtils.buildRequestConfig(requestMap);
+        RequestBody body = RequestUtils.buildRequestBody(requestMap);
+        Observable<BaseModel<InviteInfoBean.Friend>> call = HttpManager.createApi(createCashHead).getInvite(body);
         // Request code 1 sends the reply to the lookup branch of onResult.
-        ApiClient.getInstance().request(call, this, 1);
+        HttpManager.getInstance().request(call, this, 1);
     }
 
     private void bindViews() {
@@ -189,8 +188,8 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
             public void onClick(View v) {
 
                 // A tap within 2000 ms of the previous one only shows a toast.
-                if (ClickUtil.isFastClick(2000)) {
-                    ToastDialog.create(InviteBindDialog.this.getContext(), "点击太频繁了", 0).showToast();
+                if (ClickGuard.tooFrequent(2000, InviteBindDialog.class.getName())) {
+                    ToastDialog.make(InviteBindDialog.this.getContext(), "点击太频繁了", 0).show();
                     return;
                 }
 
@@ -233,12 +232,12 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
         } else if (requestCode == 2) { //绑定师傅
             BaseModel<String> baseModel = (BaseModel<String>) o;
             if (baseModel == null || baseModel.code != 200) {
-                ToastDialog.create(getContext(), "绑定失败，请重试", 0).showToast();
+                ToastDialog.make(getContext(), "绑定失败，请重试", 0).show();
                 return;
             }
             // Subscribers are notified before the dialog closes.
-            EventBus.getDefault().post(new MessageEvent("", 1));
-            ToastDialog.create(getContext(), "绑定成功", 0).showToast();
+            EventBus.getDefault().post(new InviteRefreshEvent());
+            ToastDialog.make(getContext(), "绑定成功", 0).show();
             dismiss();
         }
     }

@@ -20,6 +20,12 @@ public interface ApiService {
     @POST("play/invitation/profitdetails")
     Observable<BaseModel<InviteProfitBean>> getInvitationProfitDetails(@Body RequestBody body);
 
+    @POST("play/invitation/getinvite")
+    Observable<BaseModel<InviteInfoBean.Friend>> getInvite(@Body RequestBody body);
+
+    @POST("play/invitation/invite")
+    Observable<BaseModel<String>> bindInvite(@Body RequestBody body);
+
     @POST("play/withdraw/list")
     Observable<BaseModel<WithDraw>> getWithdrawList(@Body RequestBody body);
 }

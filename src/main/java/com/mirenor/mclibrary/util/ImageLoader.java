@@ -22,10 +22,10 @@ public class ImageLoader {
      */
     public static void load(Context context, String url, ImageView imageView){
         RequestOptions options = new RequestOptions()
-                .a(context.getResources().getDrawable(R.drawable.icon_default_image))
-                .b(context.getResources().getDrawable(R.drawable.icon_default_image))
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(context.getResources().getDrawable(R.drawable.icon_default_image))
+                .error(context.getResources().getDrawable(R.drawable.icon_default_image))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -34,14 +34,14 @@ public class ImageLoader {
      */
     public static void loadWithCallback(Context context, String url, ImageView imageView, ImageLoadCallback callback){
         RequestOptions options = new RequestOptions()
-                .a(context.getResources().getDrawable(R.drawable.icon_default_image))
-                .b(context.getResources().getDrawable(R.drawable.icon_default_image))
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(context.getResources().getDrawable(R.drawable.icon_default_image))
+                .error(context.getResources().getDrawable(R.drawable.icon_default_image))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(context)
                 .load(url)
-                .apply(options).a(new RequestListener<Drawable>() {
+                .apply(options).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
