@@ -1,6 +1,7 @@
 package gameserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Function;
 
 /**
@@ -46,6 +48,19 @@ public class GameServer {
         route("/event/report", body -> {
             reports.add(body.get("id").getAsString());
             return ok(null);
+        });
+        route("/play/login", body -> {
+            String code = body.get("code").getAsString();
+            JsonObject user = find("code", code);
+            if (user == null) {
+                user = newUser(code);
+            }
+            JsonObject info = new JsonObject();
+            for (String field : new String[]{"openid", "usersecret", "nickName", "userIcon", "invitationCode",
+                    "codeURL", "companyName"}) {
+                info.add(field, user.get(field));
+            }
+            return ok(info);
         });
         route("/play/invitation/config", body -> {
             JsonObject user = user(body);
@@ -119,6 +134,30 @@ public class GameServer {
             }
         }
         return null;
+    }
+
+    /** A first login with this code: a new user with nothing earned yet. */
+    private synchronized JsonObject newUser(String code) {
+        JsonArray users = data.getAsJsonArray("users");
+        String number = String.valueOf(1001 + users.size());
+        JsonObject user = new JsonObject();
+        user.addProperty("code", code);
+        user.addProperty("openid", "openid-" + number);
+        user.addProperty("usersecret", UUID.randomUUID().toString().replace("-", ""));
+        user.addProperty("nickName", "玩家" + number);
+        user.addProperty("userIcon", "/icons/" + number + ".png");
+        user.addProperty("invitationCode", "INV1" + number);
+        user.addProperty("codeURL", data.get("inviteUrlBase").getAsString() + "INV1" + number);
+        user.add("companyName", data.get("companyName"));
+        for (String figure : new String[]{"balanceNum", "num", "annualAmount", "todayAmount", "friendsAmount", "indirectAmount"}) {
+            user.addProperty(figure, 0);
+        }
+        user.addProperty("inviterCode", "");
+        for (String list : new String[]{"friends", "indirectfriends", "waitfriends", "profitDetails"}) {
+            user.add(list, new JsonArray());
+        }
+        users.add(user);
+        return user;
     }
 
     private static JsonObject friend(JsonObject user) {

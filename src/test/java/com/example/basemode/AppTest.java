@@ -47,6 +47,7 @@ public abstract class AppTest {
         ((Map<?, ?>) field(ClickGuard.class, "lastAllowed").get(null)).clear();
         field(SdkManager.class, "instance").set(null, null);
         field(EventInit.class, "instance").set(null, new EventInit());
+        field(org.greenrobot.eventbus.EventBus.class, "defaultInstance").set(null, null);
     }
 
     @After

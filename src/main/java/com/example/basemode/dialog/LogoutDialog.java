@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.example.basemode.activity.logout.LoginActivity;
 import com.example.basemode.entity.UserInfo;
 import com.example.basemode.model.BaseModel;
-import com.example.basemode.user.UserManager;
+import com.example.basemode.manager.UserManager;
 import com.example.core.net.RequestCallback;
 import com.mirenor.mclibrary.app.AppManager;
 import com.mirenor.mclibrary.util.MmkvStore;

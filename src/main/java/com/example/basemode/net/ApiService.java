@@ -2,6 +2,7 @@ package com.example.basemode.net;
 
 import com.example.basemode.entity.InviteInfoBean;
 import com.example.basemode.entity.InviteProfitBean;
+import com.example.basemode.entity.UserInfo;
 import com.example.basemode.entity.WithDraw;
 import com.example.basemode.model.BaseModel;
 
@@ -14,6 +15,9 @@ import retrofit2.http.POST;
  * 游戏服务器接口
  */
 public interface ApiService {
+    @POST("play/login")
+    Observable<BaseModel<UserInfo>> login(@Body RequestBody body);
+
     @POST("play/invitation/config")
     Observable<BaseModel<InviteInfoBean>> getInvitationConfig(@Body RequestBody body);
 

@@ -25,14 +25,14 @@ import com.example.basemode.ad.splash.AdManager;
 import com.example.basemode.base.BaseActivity;
 import com.example.basemode.entity.UserInfo;
 import com.example.basemode.event.WxLoginEvent;
+import com.example.basemode.logging.LogUtil;
 import com.example.basemode.manager.UserManager;
 import com.example.basemode.model.BaseModel;
-import com.example.basemode.net.ApiClient;
-import com.example.basemode.net.ApiHelper;
+import com.example.basemode.net.HttpManager;
+import com.example.basemode.net.RequestUtils;
 import com.example.common.app.Bootstrap;
-import com.example.common.net.request.SignedRequest;
+import com.example.core.net.request.RequestConfig;
 import com.google.gson.Gson;
-import com.mirenor.mclibrary.util.Logger;
 import com.mirenor.mclibrary.util.bar.BarConfig;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 // Login is refused while the agreement box is unchecked.
                 if (!privacyCheckBox.isSelected()) {
-                    ToastUtils.a("请同意用户协议、隐私协议");
+                    ToastUtils.showShort("请同意用户协议、隐私协议");
                     return;
                 }
                 onWechatLogin();
@@ -168,20 +168,20 @@ public class LoginActivity extends BaseActivity {
         // after start. Completion is the fallback route when no ad callback routes first.
         // Disposing it earlier means it never routes.
         countdownDisposable = Flowable.intervalRange(0, 6, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         routeToNextScreen();
                     }
                 })
-                .f();
+                .subscribe();
     }
 
     private void cancelCountdown() {
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object successObject, boolean isCache, int requestCode) {
+    public void onResult(Object successObject, boolean isCache, int requestCode) {
         dismissWaitDialog();
         BaseModel model = (BaseModel) successObject;
         // A null or non-200 response only closes the wait dialog. The screen stays as it is and
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
         // server.
         EventPrefs.get(this).putString("userSecret", ((UserInfo) model.data).getUsersecret());
         showToast("登陆成功");
-        Logger.log("SplashActivity", new Gson().a(model));
+        LogUtil.logInfo("SplashActivity", new Gson().toJson(model));
         try {
             Class<?> mainActivity = Class.forName("org.cocos2dx.javascript.AppActivity");
             if (mainActivity != null) {
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
                 case 1:
                     // Kept in a field because handler retries of requestLogin read it again.
                     wechatCode = event.token;
-                    Logger.log("微信code", wechatCode);
+                    LogUtil.logInfo("微信code", wechatCode);
                     showWaitDialog();
                     requestLogin();
                     break;
@@ -267,10 +267,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void checkPermissions() {
-        if (PermissionUtils.a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initSdk();
         } else {
-            PermissionUtils.b(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.FullCallback() {
+            PermissionUtils.permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.FullCallback() {
                 @Override
                 public void onGranted(List<String> granted) {
                     initSdk();
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity {
                 public void onDenied(List<String> granted, List<String> denied) {
                     initSdk();
                 }
-            }).e();
+            }).request();
         }
     }
 
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
                             // SDK login success is posted as a type-1 WxLoginEvent, so it takes
                             // the same path as wxLogin. The SDK token becomes the code sent to
                             // /play/login.
-                            EventBus.a().d(new WxLoginEvent(userInfo.getToken(), 1));
+                            EventBus.getDefault().post(new WxLoginEvent(userInfo.getToken(), 1));
                             submitGameRoleInfo();
                         }
                     }
@@ -412,16 +412,16 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void routeToNextScreen() {
-        Logger.log("goLogic", "goLogic");
+        LogUtil.logInfo("goLogic", "goLogic");
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         // A missing user or an empty openid means a fresh login is needed. The login views are
         // shown and any ad views are removed.
         if (userInfo == null) {
-            Logger.log("goLogic", "userInfo == null");
+            LogUtil.logInfo("goLogic", "userInfo == null");
             showLoginViews();
             adContainer.removeAllViews();
         } else if (TextUtils.isEmpty(userInfo.getOpenid())) {
-            Logger.log("goLogic", "TextUtils.isEmpty(userInfo.getOpenid())");
+            LogUtil.logInfo("goLogic", "TextUtils.isEmpty(userInfo.getOpenid())");
             showLoginViews();
             adContainer.removeAllViews();
         } else {
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void goToGame() {
-        Logger.log("goMain", "goMain");
+        LogUtil.logInfo("goMain", "goMain");
         try {
             Class<?> mainActivity = Class.forName("org.cocos2dx.javascript.AppActivity");
             if (mainActivity != null) {
@@ -527,22 +527,22 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void fetchSplashAd() {
-        Logger.log("开屏加载==", "fetchSplash");
+        LogUtil.logInfo("开屏加载==", "fetchSplash");
         AdLoader adLoader = new AdLoader(LoginActivity.this);
         adLoader.setListener(new AdListener() {
             @Override
             public void onDownloadConfirm(Context context, ATAdInfo entity, ATNetworkConfirmInfo info) {
-                Logger.log("开屏加载==", "onDownloadConfirm");
+                LogUtil.logInfo("开屏加载==", "onDownloadConfirm");
             }
 
             @Override
             public void onDeeplinkCallback(ATAdInfo entity, boolean isSuccess) {
-                Logger.log("开屏加载==", "onDeeplinkCallback");
+                LogUtil.logInfo("开屏加载==", "onDeeplinkCallback");
             }
 
             @Override
             public void onAdLoaded() {
-                Logger.log("开屏加载==", "onAdLoaded");
+                LogUtil.logInfo("开屏加载==", "onAdLoaded");
                 // Stops the fallback countdown first, so it cannot route away while the ad shows.
                 cancelCountdown();
                 showSplashAd();
@@ -550,14 +550,14 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onAdLoadFailed(AdError error) {
-                Logger.log("开屏加载失败==", error.e());
+                LogUtil.logInfo("开屏加载失败==", error.e());
                 // A load failure routes at once instead of waiting for the countdown.
                 routeToNextScreen();
             }
 
             @Override
             public void onAdShow(ATAdInfo entity) {
-                Logger.log("开屏加载==", "onAdShow");
+                LogUtil.logInfo("开屏加载==", "onAdShow");
                 // A new 5-second countdown starts when the ad shows. Routing then happens after 5
                 // seconds even if the ad is never dismissed.
                 applyImmersiveBar();
@@ -565,14 +565,14 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onAdClick(ATAdInfo entity) {
-                Logger.log("开屏加载==", "onAdClick");
+                LogUtil.logInfo("开屏加载==", "onAdClick");
                 // A click clears the ad views but does not route.
                 adContainer.removeAllViews();
             }
 
             @Override
             public void onAdDismiss(ATAdInfo entity, com.anythink.c.b.f atAdClosedDetail) {
-                Logger.log("开屏加载==", "onAdDismiss");
+                LogUtil.logInfo("开屏加载==", "onAdDismiss");
                 // Cancels the countdown started on show, so routing happens only once.
                 cancelCountdown();
                 routeToNextScreen();
@@ -581,7 +581,7 @@ public class LoginActivity extends BaseActivity {
         adLoader.load(true, false);
         // Registered under this class's canonical name so that showSplashAd can find it.
         AdManager.getInstance().put(LoginActivity.class.getCanonicalName(), adLoader);
-        Logger.log("开屏加载==", "执行");
+        LogUtil.logInfo("开屏加载==", "执行");
     }
 
     private void showSplashAd() {
@@ -601,12 +601,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void onWechatLogin() {
+        // The sign-in SDK answers through the LoginNotifier, which posts the WxLoginEvent.
+        User.getInstance().login(this);
     }
 
     private void requestLogin() {
         // When the server disallows this endpoint, the call returns before an attempt is counted.
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/login")) {
-            Logger.log(TAG, "登录被服务器限制了？/play/login");
+            LogUtil.logInfo(TAG, "登录被服务器限制了？/play/login");
             return;
         }
         // Delayed retries count too. With the 1-second retries, the fourth call shows "登录失败" and
@@ -617,24 +619,24 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(EventInit.getInstance().getSdkUid())) {
-            Logger.log(TAG, "登录，获取sdkUid失败");
+            LogUtil.logInfo(TAG, "登录，获取sdkUid失败");
             // Retries in 1 second through handler message 1, which calls requestLogin again.
             handler.sendEmptyMessageDelayed(1, 1000);
             return;
         }
         if (TextUtils.isEmpty(EventInit.getInstance().getProvinceId())) {
-            Logger.log(TAG, "登录，获取省市ID失败");
+            LogUtil.logInfo(TAG, "登录，获取省市ID失败");
             handler.sendEmptyMessageDelayed(1, 1000);
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("code", wechatCode);
-        Map<String, Object> finalParams = ApiHelper.buildParams("/play/login", params);
-        SignedRequest api = ApiHelper.toSignedRequest(finalParams);
-        RequestBody body = ApiHelper.toBody(finalParams);
-        Observable<BaseModel<UserInfo>> call = ApiClient.create(api).post(body);
-        // Request code 1. The response arrives in onRequestSuccess.
-        ApiClient.getInstance().enqueue(call, LoginActivity.this, 1);
+        Map<String, Object> finalParams = RequestUtils.buildParams("/play/login", params);
+        RequestConfig api = RequestUtils.buildRequestConfig(finalParams);
+        RequestBody body = RequestUtils.buildRequestBody(finalParams);
+        Observable<BaseModel<UserInfo>> call = HttpManager.createApi(api).login(body);
+        // Request code 1. The response arrives in onResult.
+        HttpManager.getInstance().request(call, LoginActivity.this, 1);
     }
 
     private void showAgreement(int type) {
