@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.basemode.TestServer;
 import com.example.basemode.activity.logout.GameCenterActivity;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
@@ -45,11 +46,7 @@ public class StartExample {
 
             dialog.findViewById(R.id.iv_history_rank_agree).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            long end = System.currentTimeMillis() + 10_000;
-            while (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/login") && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestServer.await(() -> EventInit.getInstance().getHttpCar().checkHttpAction("/play/login"));
             System.out.println("Agreed: event SDK sdkUid=" + EventInit.getInstance().getSdkUid()
                     + " provinceId=" + EventInit.getInstance().getProvinceId());
             System.out.println("Launcher finishing: " + launcher.isFinishing());
