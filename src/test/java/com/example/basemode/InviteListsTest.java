@@ -33,7 +33,7 @@ public class InviteListsTest extends AppTest {
 
     @Test
     public void profitDetailsShowTheUsersRowsOrTheEmptyText() throws Exception {
-        startServer().data.getAsJsonArray("disabledPaths").remove(0);
+        startServer();
         signedIn("openid-1001");
         InviteProfitdetailsActivity profits = Robolectric.buildActivity(InviteProfitdetailsActivity.class).setup().get();
         RecyclerView list = profits.findViewById(R.id.recycler_content_list);
@@ -52,7 +52,7 @@ public class InviteListsTest extends AppTest {
 
     @Test
     public void blockedProfitPathSendsNothing() throws Exception {
-        startServer();
+        startServer().data.getAsJsonArray("disabledPaths").add("/play/invitation/profitdetails");
         signedIn("openid-1001");
         InviteProfitdetailsActivity profits = Robolectric.buildActivity(InviteProfitdetailsActivity.class).setup().get();
         Thread.sleep(300);

@@ -45,6 +45,7 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void agreeStoresFlagStartsSdksAndOpensTheGame() throws Exception {
+        server.data.getAsJsonArray("disabledPaths").add("/play/invitation/profitdetails");
         assertTrue(dialog instanceof GameAgreementDialog);
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_game_privacy).performClick();
