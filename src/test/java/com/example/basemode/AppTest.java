@@ -8,13 +8,19 @@ import com.example.basemode.sdk.SdkManager;
 import com.mirenor.mclibrary.app.AppManager;
 import com.mirenor.mclibrary.util.ClickGuard;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.basemode.activity.AgreementDetailsActivity;
 import com.example.basemode.activity.logout.GameCenterActivity;
 import com.mirenor.mclibrary.util.MmkvStore;
 import com.smail.androidlibrary.R;
@@ -59,6 +65,16 @@ public abstract class AppTest {
     protected GameServer startServer() throws Exception {
         server = GameServer.start(Uri.parse(app.getString(R.string.host_dev)).getPort());
         return server;
+    }
+
+    /** The user-agreement link opens the agreement page with type 1, the privacy link with type 2. */
+    protected static void assertOpensAgreements(Activity from, View userLink, View privacyLink) {
+        userLink.performClick();
+        Intent user = shadowOf(from).getNextStartedActivity();
+        assertEquals(AgreementDetailsActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(1, user.getIntExtra("agreementType", 0));
+        privacyLink.performClick();
+        assertEquals(2, shadowOf(from).getNextStartedActivity().getIntExtra("agreementType", 0));
     }
 
     /** A row of a list, once the list is laid out on a phone-sized screen. */

@@ -32,12 +32,7 @@ public class FoundationTest extends AppTest {
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
         assertEquals("Acme Games", ((TextView) about.findViewById(R.id.tv_about_company_name)).getText().toString());
 
-        about.findViewById(R.id.tv_about_user).performClick();
-        Intent user = shadowOf(about).getNextStartedActivity();
-        assertEquals(AgreementDetailsActivity.class.getName(), user.getComponent().getClassName());
-        assertEquals(1, user.getIntExtra("agreementType", 0));
-        about.findViewById(R.id.tv_about_privacy).performClick();
-        assertEquals(2, shadowOf(about).getNextStartedActivity().getIntExtra("agreementType", 0));
+        assertOpensAgreements(about, about.findViewById(R.id.tv_about_user), about.findViewById(R.id.tv_about_privacy));
     }
 
     private AgreementDetailsActivity agreement(Integer type) {

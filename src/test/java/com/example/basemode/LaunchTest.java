@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.example.basemode.activity.AgreementDetailsActivity;
 import com.example.basemode.activity.logout.GameCenterActivity;
 import com.example.basemode.activity.logout.SplashActivity;
 import com.example.basemode.dialog.GameAgreementDialog;
@@ -48,12 +47,7 @@ public class LaunchTest extends AppTest {
         server.data.getAsJsonArray("disabledPaths").add("/play/invitation/profitdetails");
         assertTrue(dialog instanceof GameAgreementDialog);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_game_privacy).performClick();
-        assertEquals(2, shadowOf(launcher).getNextStartedActivity().getIntExtra("agreementType", 0));
-        dialog.findViewById(R.id.tv_game_user).performClick();
-        Intent user = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(AgreementDetailsActivity.class.getName(), user.getComponent().getClassName());
-        assertEquals(1, user.getIntExtra("agreementType", 0));
+        assertOpensAgreements(launcher, dialog.findViewById(R.id.tv_game_user), dialog.findViewById(R.id.tv_game_privacy));
 
         dialog.findViewById(R.id.iv_history_rank_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();

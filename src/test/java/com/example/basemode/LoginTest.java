@@ -139,12 +139,7 @@ public class LoginTest extends AppTest {
         EventBus.getDefault().post(new WxLoginEvent(null, 3));
         assertEquals("拒绝授权", ShadowToast.getTextOfLatestToast());
 
-        login.findViewById(R.id.tv_login_user_privacy).performClick();
-        Intent user = shadowOf(login).getNextStartedActivity();
-        assertEquals(AgreementDetailsActivity.class.getName(), user.getComponent().getClassName());
-        assertEquals(1, user.getIntExtra("agreementType", 0));
-        login.findViewById(R.id.tv_login_privacy).performClick();
-        assertEquals(2, shadowOf(login).getNextStartedActivity().getIntExtra("agreementType", 0));
+        assertOpensAgreements(login, login.findViewById(R.id.tv_login_user_privacy), login.findViewById(R.id.tv_login_privacy));
     }
 
     @Test
