@@ -63,9 +63,9 @@ public class LaunchTest extends AppTest {
         assertFalse(sdk.getHttpCar().checkHttpAction("/play/invitation/profitdetails"));
         assertFalse(sdk.getHttpCar().checkHttpAction("/play/unknown"));
 
-        // the hot-start splash now follows a start past the interval
+        // the hot-start splash now follows a return from the background past the interval
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        Robolectric.buildActivity(AppActivity.class).setup();
+        Robolectric.buildActivity(AppActivity.class).setup().pause().stop().restart();
         assertEquals(SplashActivity.class.getName(), started(launcher));
     }
 

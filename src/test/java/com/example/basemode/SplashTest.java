@@ -111,19 +111,21 @@ public class SplashTest extends AppTest {
     }
 
     @Test
-    public void hotStartOpensSplashOnlyPastIntervalAndThrottle() {
+    public void hotStartOpensSplashOnlyOnReturnPastIntervalAndThrottle() {
         startAdSdk();
         app.registerActivityLifecycleCallbacks(new HotStartCallbacks(app));
-        Robolectric.buildActivity(AppActivity.class).setup();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        Robolectric.buildActivity(AppActivity.class).setup();
+        game.pause().stop().restart().resume();
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Robolectric.buildActivity(AppActivity.class).setup(); // interval reached, within 3 s
+        game.pause().stop().restart().resume(); // interval reached, within 3 s
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Robolectric.buildActivity(AppActivity.class).setup();
+        Robolectric.buildActivity(AppActivity.class).setup().pause().stop(); // in-app navigation is no return
+        assertNull(shadowOf(app).getNextStartedActivity());
+        game.pause().stop().restart().resume();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,6 +10,9 @@ import com.example.basemode.sdk.SdkManager;
 import com.mirenor.mclibrary.app.AppContext;
 import com.mirenor.mclibrary.util.ClickGuard;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Description: 热启动监听
  */
@@ -19,6 +22,10 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
      * Used only to reach SdkManager; when null, launchSplashIfHot returns before any check.
      */
     private Application application;
+    /** Activities started and not yet stopped since this was registered. */
+    private final Set<Activity> startedActivities = new HashSet<>();
+    /** Set when the last started activity stops, so the next start is a return from background. */
+    private boolean inBackground;
 
     public HotStartCallbacks(Application application) {
         this.application = application;
@@ -32,9 +39,12 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStarted(Activity activity) {
         LogUtil.logInfo("ActivityLifeCycleCallba", "onActivityStarted");
-        // Runs on every activity start, not only on return from background, so the checks in
-        // launchSplashIfHot decide whether the splash opens.
-        launchSplashIfHot();
+        startedActivities.add(activity);
+        // Only a start that brings the app back from the background can open the splash.
+        if (inBackground) {
+            inBackground = false;
+            launchSplashIfHot();
+        }
     }
 
     @Override
@@ -50,6 +60,8 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStopped(Activity activity) {
         LogUtil.logInfo("ActivityLifeCycleCallba", "onActivityStopped");
+        startedActivities.remove(activity);
+        inBackground = startedActivities.isEmpty() && !activity.isChangingConfigurations();
     }
 
     @Override
@@ -63,8 +75,8 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
     }
 
     /**
-     * Checks run cheapest first. Starting SplashActivity fires onActivityStarted again, and the
-     * 3000 ms throttle makes that second call return early.
+     * Checks run cheapest first. The 3000 ms throttle keeps quick returns from opening the
+     * splash again.
      */
     private void launchSplashIfHot() {
         if (application == null) {

@@ -229,6 +229,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown still running cannot reach the splash once it is gone.
+        cancelCountdown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Cleared so that exits requested while paused wait for the next onResume.
