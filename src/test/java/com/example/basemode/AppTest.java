@@ -54,6 +54,8 @@ public abstract class AppTest {
         field(SdkManager.class, "instance").set(null, null);
         field(EventInit.class, "instance").set(null, new EventInit());
         field(org.greenrobot.eventbus.EventBus.class, "defaultInstance").set(null, null);
+        // each test has its own files folder, and FileProvider keeps the first one it saw
+        ((Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
     }
 
     @After

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,6 +104,13 @@ public class InviteTest extends AppTest {
         invite.findViewById(R.id.iv_invite_bt).performClick();
         TestServer.await(() -> server.reports.contains("share_from_wx"));
         assertTrue(server.reports.contains("event_share"));
+        Intent chooser = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals("content://com.example.basemode.fileprovider/files/share_card.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(new File(app.getFilesDir(), "share_card.png").length() > 0);
         assertEquals(R.id.rl_share_item, ((android.view.ViewGroup) invite.rendered.get(invite.rendered.size() - 1)).getChildAt(0).getId());
 
         BitMatrix matrix = ((QrcodeView) invite.rendered.get(0)).getBitMatrix();
@@ -143,6 +152,16 @@ public class InviteTest extends AppTest {
         assertFalse(confirm.isEnabled());
 
         type(input, "INV10001");
+        TestServer.await(confirm::isEnabled);
+        type(input, "INV10009"); // an unknown code after a found one
+        TestServer.await(() -> Collections.frequency(server.requests, "/play/invitation/getinvite") == 3);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isEnabled());
+
+        input.setText("INV1000");
+        input.setText("INV10001"); // within 2 s of the last lookup: looked up once they have passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestServer.await(confirm::isEnabled);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         confirm.performClick();

@@ -32,6 +32,7 @@ import com.mirenor.mclibrary.util.ImageLoader;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -288,7 +289,7 @@ public class InviteActivity extends BaseActivity {
         qrcodeView.setLayoutParams(qrLayoutParams);
         ImageView ivPhoto = inflate.findViewById(R.id.iv_share_item_real_photo);
         // The final layout and render wait for the avatar. If the load never reports ready, no
-        // card is drawn and no share is reported.
+        // card is drawn or shared.
         ImageLoader.loadWithCallback(this, UserManager.getInstance().getUserInfo().getUserIcon(), ivPhoto, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onResourceReady(Drawable resource) {
@@ -307,9 +308,14 @@ public class InviteActivity extends BaseActivity {
                         (712, 232);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rlItemContent.setLayoutParams(params);
-                // Renders the whole card last, after every child has its final layout params.
-                viewToBitmap(inflate, 750, 1548);
-                com.example.core.share.ShareHelper.report("share_from_wx");
+                // Renders the whole card last, after every child has its final layout params, and
+                // reports the share once the card is handed to the share sheet.
+                try {
+                    com.example.core.share.ShareHelper.shareImage(InviteActivity.this, viewToBitmap(inflate, 750, 1548));
+                    com.example.core.share.ShareHelper.report("share_from_wx");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -65,17 +65,26 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
                 enterButton.setEnabled(false);
                 enterButton.setImageResource(R.drawable.ic_dialog_enter_un);
             } else {
-                // Lookups are limited to one per 2000 ms, so text typed inside that window is not
-                // looked up until the next edit.
+                // A changed code of 8 or more characters also waits for its own lookup.
+                enterButton.setEnabled(false);
+                enterButton.setImageResource(R.drawable.ic_dialog_enter_un);
+                // Lookups are limited to one per 2000 ms, so text typed inside that window is
+                // looked up once the window has passed.
+                masterInput.removeCallbacks(lookupLatest);
                 if (!ClickGuard.tooFrequent(2000, InviteBindDialog.class.getName())) {
 
                     String code = editable.toString();
                     queryInviteCode(code);
 
+                } else {
+                    masterInput.postDelayed(lookupLatest, 2000);
                 }
             }
         }
     };
+    private final Runnable lookupLatest = () -> masterWatcher.afterTextChanged(masterInput.getText());
+    /** The code of the last lookup sent; an answer counts only while the field still holds it. */
+    private String queriedCode;
     /**
      * Assigned in bindViews after the watcher is attached. That works only because no text change
      * fires before then.
@@ -158,6 +167,7 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
             return;
         }
 
+        queriedCode = inviteCode;
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("invitationCode", inviteCode);
         Map<String, Object> requestMap = RequestUtils.buildParams("/play/invitation/getinvite", bodyMap);
@@ -193,8 +203,8 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
                     return;
                 }
 
-                // Sends the field's current text, which can differ from the code that was looked
-                // up.
+                // Sends the field's current text, which confirm is enabled for only after its own
+                // lookup found a user.
                 bindInviteCode(masterInput.getText().toString());
             }
         });
@@ -224,7 +234,7 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
             }
             InviteInfoBean.Friend friend = baseModel.data;
             //刷新用户信息和显示绑定开关
-            if (friend != null) {
+            if (friend != null && TextUtils.equals(queriedCode, masterInput.getText())) {
                 ImageLoader.load(getContext(), friend.getIcon(), masterAvatar);
                 enterButton.setEnabled(true);
                 enterButton.setImageResource(R.drawable.ic_dialog_enter);
