@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import com.example.basemode.activity.AgreementDetailsActivity;
 import com.example.basemode.activity.logout.LoginActivity;
 import com.example.basemode.dialog.LogoutDialog;
+import com.example.basemode.entity.UserInfo;
 import com.example.basemode.event.WxLoginEvent;
 import com.example.basemode.manager.UserManager;
+import com.example.basemode.model.BaseModel;
 import com.example.core.net.HttpEventManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -134,12 +136,25 @@ public class LoginTest extends AppTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        EventBus.getDefault().post(new WxLoginEvent("token", 1)); // a new login counts its tries afresh
+        assertNull(ShadowToast.getTextOfLatestToast());
         EventBus.getDefault().post(new WxLoginEvent(null, 2));
         assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
         EventBus.getDefault().post(new WxLoginEvent(null, 3));
         assertEquals("拒绝授权", ShadowToast.getTextOfLatestToast());
 
         assertOpensAgreements(login, login.findViewById(R.id.tv_login_user_privacy), login.findViewById(R.id.tv_login_privacy));
+    }
+
+    @Test
+    public void answerWithoutUserKeepsTheLoginScreen() {
+        LoginActivity login = login();
+        BaseModel<UserInfo> answer = new BaseModel<>();
+        answer.code = 200;
+        login.onResult(answer, true, 1);
+        assertFalse(login.isFinishing());
+        assertNull(UserManager.getInstance().getUserInfo());
     }
 
     @Test

@@ -140,7 +140,7 @@ public class GameAgreementDialog extends Dialog implements RequestCallback {
         } catch (Exception e) {
         }
         LogUtil.enabled = false; //关闭日志输出
-        HostConfig.setEnvironment(HostConfig.Environment.DEV);
+        HostConfig.setEnvironment(HostConfig.Environment.RELEASE);
         UMManager.getInstance(getContext().getApplicationContext()).setLogEnabled(false);
         initEventSdk();
     }

@@ -95,6 +95,8 @@ public class LogoutDialog extends Dialog implements RequestCallback {
                 // LoginActivity starts before finishAllExcept, so the task always keeps an
                 // activity. Reversing the two would close every screen first.
                 getContext().startActivity(new Intent(getContext(), LoginActivity.class));
+                // Closed while its host is not finishing yet, so its window does not leak.
+                dismiss();
                 AppManager.finishAllExcept(LoginActivity.class);
             }
         });

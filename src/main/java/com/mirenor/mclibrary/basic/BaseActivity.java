@@ -98,6 +98,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

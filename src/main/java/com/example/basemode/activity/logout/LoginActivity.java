@@ -195,9 +195,9 @@ public class LoginActivity extends BaseActivity {
     public void onResult(Object successObject, boolean isCache, int requestCode) {
         dismissWaitDialog();
         BaseModel model = (BaseModel) successObject;
-        // A null or non-200 response only closes the wait dialog. The screen stays as it is and
-        // nothing is retried.
-        if (model == null || model.code != 200) {
+        // A null or non-200 response, or one without the user, only closes the wait dialog. The
+        // screen stays as it is and nothing is retried.
+        if (model == null || model.code != 200 || model.data == null) {
             return;
         }
         // Keeps the authorization code that produced this login on the stored user.
@@ -252,6 +252,8 @@ public class LoginActivity extends BaseActivity {
                 case 1:
                     // Kept in a field because handler retries of requestLogin read it again.
                     wechatCode = event.token;
+                    // Each login gets its own tries; handler retries keep counting.
+                    loginAttempts = 0;
                     LogUtil.logInfo("微信code", wechatCode);
                     showWaitDialog();
                     requestLogin();
@@ -611,8 +613,8 @@ public class LoginActivity extends BaseActivity {
             LogUtil.logInfo(TAG, "登录被服务器限制了？/play/login");
             return;
         }
-        // Delayed retries count too. With the 1-second retries, the fourth call shows "登录失败" and
-        // stops.
+        // Delayed retries of the same login count too. With the 1-second retries, the fourth call
+        // shows "登录失败" and stops.
         loginAttempts++;
         if (loginAttempts > 3) {
             showToast("登录失败");
