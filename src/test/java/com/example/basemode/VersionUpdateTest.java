@@ -77,13 +77,12 @@ public class VersionUpdateTest extends AppTest {
     }
 
     @Test
-    public void asksForStorageAndDownloadsOnceGranted() throws Exception {
+    public void asksForStorageAndDownloadsIntoItsOwnFilesEvenIfDenied() throws Exception {
         VersionUpdateActivity activity = open(TestServer.url(server, "/files/game.apk"), false);
         assertEquals(321, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(new File(dir, "game.apk").exists());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(321, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_DENIED});
         TestServer.await(activity::isFinishing);
         assertTrue(new File(dir, "game.apk").exists());
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
@@ -33,6 +33,8 @@ public class VersionUpdateActivity extends BaseActivity {
     /** 下载文件存储路径 */
     String savePath = null;
     private String type;
+    /** 存储权限只申请一次：拒绝后仍下载到 savePath（默认的应用目录无需此权限） */
+    private boolean permissionAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,8 @@ public class VersionUpdateActivity extends BaseActivity {
     }
 
     private void requestAndDownload() {
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (!permissionAsked && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            permissionAsked = true;
             ActivityCompat.requestPermissions(this, permissions, 321);
         } else {
             try {
@@ -90,7 +93,7 @@ public class VersionUpdateActivity extends BaseActivity {
                                 installApk();
                             } catch (Exception e) {
                                 try {
-                                    ApkInstaller.delete(new File(Environment.getExternalStorageDirectory(), savePath));
+                                    ApkInstaller.delete(apkFile);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -111,7 +114,7 @@ public class VersionUpdateActivity extends BaseActivity {
                     public void onFailure(String url) {
                         showToast("文件下载失败,请重试");
                         try {
-                            apkFile = new File(Environment.getExternalStorageDirectory(), savePath);
+                            apkFile = new File(savePath, Uri.parse(url).getLastPathSegment());
                             ApkInstaller.delete(apkFile);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -121,6 +124,8 @@ public class VersionUpdateActivity extends BaseActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("文件下载失败,请重试");
+                finish();
             }
         }
 
@@ -146,9 +151,7 @@ public class VersionUpdateActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 321) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                requestAndDownload();
-            }
+            requestAndDownload();
         }
     }
 
