@@ -201,9 +201,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         // Keeps the authorization code that produced this login on the stored user.
-        if (model.data != null) {
-            ((UserInfo) model.data).setCode(wechatCode);
-        }
+        ((UserInfo) model.data).setCode(wechatCode);
         UserManager.getInstance().saveUserInfo((UserInfo) model.data);
         // Replaces the fixed secret written by GameCenterActivity with the one returned by the
         // server.
