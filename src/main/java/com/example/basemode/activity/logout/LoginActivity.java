@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
     public void initData() {
     }
 
-    private void applyImmersiveBar() {
+    private void startCountdown() {
         // Emits 0 to 5, one value per second starting at once, so it completes about 5 seconds
         // after start. Completion is the fallback route when no ad callback routes first.
         // Disposing it earlier means it never routes.
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity {
         sdkInitialized = true;
         fetchSplashAd();
         // Starts the 5-second fallback countdown alongside the ad load.
-        applyImmersiveBar();
+        startCountdown();
     }
 
     private void routeToNextScreen() {
@@ -560,7 +560,7 @@ public class LoginActivity extends BaseActivity {
                 LogUtil.logInfo("开屏加载==", "onAdShow");
                 // A new 5-second countdown starts when the ad shows. Routing then happens after 5
                 // seconds even if the ad is never dismissed.
-                applyImmersiveBar();
+                startCountdown();
             }
 
             @Override

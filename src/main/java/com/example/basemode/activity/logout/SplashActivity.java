@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initData() {
         // The ad load and the 6-second fallback countdown start together.
-        applyImmersiveBar();
+        loadSplashAd();
         startCountdown();
     }
 
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private void applyImmersiveBar() {
+    private void loadSplashAd() {
         // Always builds a new loader. A ready ad is shown at once; otherwise a load starts.
         if (adLoader != null) {
             adLoader = null;
