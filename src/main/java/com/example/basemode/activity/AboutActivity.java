@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object o, boolean b, int requestCode) {
+    public void onResult(Object o, boolean isSuccessful, int requestCode) {
 
     }
 

@@ -76,7 +76,7 @@ public class AgreementDetailsActivity extends BaseActivity {
 
 
     @Override
-    public void onResult(Object o, boolean b, int requestCode) {
+    public void onResult(Object o, boolean isSuccessful, int requestCode) {
 
     }
 }

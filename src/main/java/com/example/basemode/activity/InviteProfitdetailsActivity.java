@@ -38,8 +38,8 @@ public class InviteProfitdetailsActivity extends BaseActivity {
     private InviteProfitAdapter adapter;
 
     /**
-     * The adapter holds this same list, so it is changed in place and refreshData() then shows the
-     * new items.
+     * The adapter holds this same list, so it is changed in place and notifyDataSetChanged() then
+     * shows the new items.
      */
     private List<InviteProfitBean.ProfitDetail> profitDetails = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
     /**
      * Request code that ties the request below to the matching case in onResult.
      */
-    private final int GET_DATE = 1;
+    private final int GET_PROFIT_DETAILS = 1;
 
     private void requestProfitDetails() {
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/profitdetails")) {
@@ -86,7 +86,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
         RequestConfig postRequest = RequestUtils.buildRequestConfig(params);
         RequestBody requestBody = RequestUtils.buildRequestBody(params);
         Observable<BaseModel<InviteProfitBean>> observable = HttpManager.createApi(postRequest).getInvitationProfitDetails(requestBody);
-        HttpManager.getInstance().request(observable, this, GET_DATE);
+        HttpManager.getInstance().request(observable, this, GET_PROFIT_DETAILS);
     }
 
 
@@ -101,11 +101,11 @@ public class InviteProfitdetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object o, boolean b, int requestCode) {
+    public void onResult(Object o, boolean isSuccessful, int requestCode) {
         dismissWaitDialog();
         switch (requestCode) {
 
-            case GET_DATE:
+            case GET_PROFIT_DETAILS:
                 BaseModel<InviteProfitBean> model = (BaseModel<InviteProfitBean>) o;
 
                 if (model != null && model.code == 200) {

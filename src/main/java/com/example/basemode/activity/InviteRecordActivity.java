@@ -152,7 +152,7 @@ public class InviteRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object o, boolean b, int i) {
+    public void onResult(Object o, boolean isSuccessful, int requestCode) {
 
     }
 }

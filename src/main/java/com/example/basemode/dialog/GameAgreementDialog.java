@@ -200,7 +200,7 @@ public class GameAgreementDialog extends Dialog implements RequestCallback {
     }
 
     @Override
-    public void onResult(Object o, boolean isAll, int requestCode) {
+    public void onResult(Object o, boolean isSuccessful, int requestCode) {
         if (requestCode == 0) {
             BaseModel baseModel = (BaseModel) o;
             if (baseModel == null || baseModel.code != 200) {

@@ -171,9 +171,9 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("invitationCode", inviteCode);
         Map<String, Object> requestMap = RequestUtils.buildParams("/play/invitation/getinvite", bodyMap);
-        RequestConfig createCashHead = RequestUtils.buildRequestConfig(requestMap);
+        RequestConfig getInviteHead = RequestUtils.buildRequestConfig(requestMap);
         RequestBody body = RequestUtils.buildRequestBody(requestMap);
-        Observable<BaseModel<InviteInfoBean.Friend>> call = HttpManager.createApi(createCashHead).getInvite(body);
+        Observable<BaseModel<InviteInfoBean.Friend>> call = HttpManager.createApi(getInviteHead).getInvite(body);
         // Request code 1 sends the reply to the lookup branch of onResult.
         HttpManager.getInstance().request(call, this, 1);
     }
@@ -225,7 +225,7 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
     }
 
     @Override
-    public void onResult(Object o, boolean isAll, int requestCode) {
+    public void onResult(Object o, boolean isSuccessful, int requestCode) {
         if (requestCode == 1) { //查找用户
             BaseModel<InviteInfoBean.Friend> baseModel = (BaseModel<InviteInfoBean.Friend>) o;
             // A failed or non-200 lookup leaves the avatar and the button as they were.

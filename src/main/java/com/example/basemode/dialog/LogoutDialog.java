@@ -119,7 +119,7 @@ public class LogoutDialog extends Dialog implements RequestCallback {
     }
 
     @Override
-    public void onResult(Object o, boolean isAll, int requestCode) {
+    public void onResult(Object o, boolean isSuccessful, int requestCode) {
         if (requestCode == 0) {
             BaseModel baseModel = (BaseModel) o;
             if (baseModel == null || baseModel.code != 200) {

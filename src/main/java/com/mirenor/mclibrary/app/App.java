@@ -24,12 +24,12 @@ public class App extends Application {
 
     private void createAppDirectory() {
         String dirName = "hongbao";
-        String sdPath = Environment.getExternalStorageState();
-        if (!Environment.MEDIA_MOUNTED.equals(sdPath)) {
+        String storageState = Environment.getExternalStorageState();
+        if (!Environment.MEDIA_MOUNTED.equals(storageState)) {
             return;
         }
-        File sDExternalStorageDirectory = Environment.getExternalStorageDirectory();
-        String realPath = sDExternalStorageDirectory + "/" + dirName;
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        String realPath = externalStorageDirectory + "/" + dirName;
         File file = new File(realPath);
         if (!file.exists()) {
             file.mkdirs();

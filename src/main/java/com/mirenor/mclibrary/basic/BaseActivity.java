@@ -36,12 +36,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean isRepeatClick(){
         long time = System.currentTimeMillis();
-        boolean flag = (time - lastClickTime < 500);
+        boolean repeated = (time - lastClickTime < 500);
         lastClickTime = time;
-        if (flag){
+        if (repeated){
             showLoading(3);
         }
-        return flag;
+        return repeated;
     }
 
     public void showToast(String msg) {
@@ -53,10 +53,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void showLoading(int flag) {
+    public void showLoading(int seconds) {
         if (loadingDialog != null)
             loadingDialog.dismiss();
-        loadingDialog = new LoadingDialog(this, flag);
+        loadingDialog = new LoadingDialog(this, seconds);
         loadingDialog.show();
     }
 

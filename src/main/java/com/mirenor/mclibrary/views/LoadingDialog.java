@@ -7,15 +7,15 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 
 /**
- * 加载弹窗，flag 秒后自动关闭
+ * 加载弹窗，seconds 秒后自动关闭
  */
 public class LoadingDialog extends Dialog {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final int flag;
+    private final int seconds;
 
-    public LoadingDialog(Context context, int flag) {
+    public LoadingDialog(Context context, int seconds) {
         super(context);
-        this.flag = flag;
+        this.seconds = seconds;
         setContentView(new ProgressBar(context));
         setCanceledOnTouchOutside(false);
     }
@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        handler.postDelayed(this::dismiss, flag * 1000L);
+        handler.postDelayed(this::dismiss, seconds * 1000L);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object successObject, boolean isCache, int requestCode) {
+    public void onResult(Object successObject, boolean isSuccessful, int requestCode) {
         dismissWaitDialog();
         BaseModel model = (BaseModel) successObject;
         // A null or non-200 response, or one without the user, only closes the wait dialog. The

@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object successObject, boolean isCache, int requestCode) {
+    public void onResult(Object successObject, boolean isSuccessful, int requestCode) {
 
     }
 

@@ -52,7 +52,7 @@ public class AppInfo {
         try {
             PackageManager pm = ctx.getPackageManager();
             if (pm != null) {
-                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName2(), 128);
+                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), 128);
                 if (appInfo != null && appInfo.metaData != null) {
                     ret = appInfo.metaData.getString("UMENG_CHANNEL");
                 }
@@ -64,7 +64,7 @@ public class AppInfo {
         return ret;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppContext.getContext().getPackageName();
     }
 
@@ -80,7 +80,7 @@ public class AppInfo {
         try {
             PackageManager pm = ctx.getPackageManager();
             if (pm != null) {
-                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName2(), 128);
+                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), 128);
                 if (appInfo != null && appInfo.metaData != null) {
                     ret = appInfo.metaData.getInt(channelKey);
                 }
