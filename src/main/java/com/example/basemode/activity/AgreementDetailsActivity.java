@@ -20,7 +20,7 @@ public class AgreementDetailsActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         titleText = findViewById(R.id.public_bar_text);
 
         if (getIntent() != null) {

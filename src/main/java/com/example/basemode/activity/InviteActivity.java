@@ -28,6 +28,7 @@ import com.example.basemode.share.zxing.QrcodeConfig;
 import com.example.basemode.utils.ClipboardUtils;
 import com.example.basemode.utils.StatisticsUtils;
 import com.example.core.net.request.RequestConfig;
+import com.example.core.share.ShareHelper;
 import com.mirenor.mclibrary.util.ImageLoader;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
@@ -105,10 +106,9 @@ public class InviteActivity extends BaseActivity {
 
         });
 
-        TextView tv_code = (TextView) findViewById(R.id.tv_invite_code);
         // Filled from the cached user info first. It is overwritten with the server's code once
         // the config response arrives.
-        tv_code.setText("我的邀请码：" + UserManager.getInstance().getUserInfo().getInvitationCode());
+        inviteCodeText.setText("我的邀请码：" + UserManager.getInstance().getUserInfo().getInvitationCode());
 
         // Copies the cached invitation code, not the code from the config response.
         findViewById(R.id.iv_invite_copy).setOnClickListener(view ->
@@ -311,8 +311,8 @@ public class InviteActivity extends BaseActivity {
                 // Renders the whole card last, after every child has its final layout params, and
                 // reports the share once the card is handed to the share sheet.
                 try {
-                    com.example.core.share.ShareHelper.shareImage(InviteActivity.this, viewToBitmap(inflate, 750, 1548));
-                    com.example.core.share.ShareHelper.report("share_from_wx");
+                    ShareHelper.shareImage(InviteActivity.this, viewToBitmap(inflate, 750, 1548));
+                    ShareHelper.report("share_from_wx");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -23,15 +23,15 @@ public class InviteProfitAdapter extends BaseQuickAdapter<InviteProfitBean.Profi
 
     @Override
     protected void convert(BaseViewHolder helper, InviteProfitBean.ProfitDetail item) {
-        TextView textView = (TextView) helper.getView(R.id.tv_invite_profit_date);
+        TextView textView = helper.getView(R.id.tv_invite_profit_date);
         textView.setText(item.getDay());
-        TextView textViewFriend = (TextView) helper.getView(R.id.tv_invite_profit_friend);
+        TextView textViewFriend = helper.getView(R.id.tv_invite_profit_friend);
         // Amounts arrive as strings in hundredths and are shown divided by 100, e.g. "1250" shows
         // 12.5 and "100" shows 1.0. A null or non-numeric value throws and fails the bind.
         textViewFriend.setText(Double.parseDouble(item.getFriendsAmount()) / 100+"");
-        TextView textViewIndirect = (TextView) helper.getView(R.id.tv_invite_profit_indirect);
+        TextView textViewIndirect = helper.getView(R.id.tv_invite_profit_indirect);
         textViewIndirect.setText(Double.parseDouble(item.getIndirectAmount()) / 100+"");
-        TextView textViewSum = (TextView) helper.getView(R.id.tv_invite_profit_sum);
+        TextView textViewSum = helper.getView(R.id.tv_invite_profit_sum);
         textViewSum.setText(Double.parseDouble(item.getSumAmount()) / 100+"");
     }
 }

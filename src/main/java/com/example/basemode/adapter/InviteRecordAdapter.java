@@ -21,12 +21,12 @@ public class InviteRecordAdapter extends BaseQuickAdapter<InviteInfoBean.Friend,
 
     @Override
     protected void convert(BaseViewHolder helper, InviteInfoBean.Friend item) {
-        TextView textViewName = (TextView) helper.getView(R.id.tv_invite_record_name_item);
+        TextView textViewName = helper.getView(R.id.tv_invite_record_name_item);
         textViewName.setText(item.getNickName());
-        TextView textViewTime = (TextView) helper.getView(R.id.tv_invite_record_time_item);
+        TextView textViewTime = helper.getView(R.id.tv_invite_record_time_item);
         // createTime is a numeric string. A null or non-numeric value throws NumberFormatException
         // while the row is bound.
-        textViewTime.setText(DateUtil.formatTime(Long.valueOf(Long.parseLong(item.getCreateTime()))));
+        textViewTime.setText(DateUtil.formatTime(Long.parseLong(item.getCreateTime())));
 
     }
 }

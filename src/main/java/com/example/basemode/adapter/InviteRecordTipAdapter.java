@@ -22,11 +22,11 @@ public class InviteRecordTipAdapter extends BaseQuickAdapter<InviteInfoBean.Frie
 
     @Override
     protected void convert(BaseViewHolder helper, InviteInfoBean.Friend item) {
-        TextView textViewName = (TextView) helper.getView(R.id.tv_invite_record_name_item);
+        TextView textViewName = helper.getView(R.id.tv_invite_record_name_item);
         textViewName.setText(item.getNickName());
-        TextView textViewTime = (TextView) helper.getView(R.id.tv_invite_record_time_item);
+        TextView textViewTime = helper.getView(R.id.tv_invite_record_time_item);
         // A fixed not-qualified note follows the formatted time. createTime must parse as a long,
         // or the bind throws.
-        textViewTime.setText(DateUtil.formatTime(Long.valueOf(Long.parseLong(item.getCreateTime())))+"  餐厅等级未到3级或未提现");
+        textViewTime.setText(DateUtil.formatTime(Long.parseLong(item.getCreateTime()))+"  餐厅等级未到3级或未提现");
     }
 }

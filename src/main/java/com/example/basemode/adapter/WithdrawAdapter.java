@@ -23,8 +23,8 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithDraw.WithDrawal, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, WithDraw.WithDrawal data) {
-        TextView textViewAmount = (TextView) helper.getView(R.id.tv_withdraw_bg);
-        TextView textViewTip = (TextView) helper.getView(R.id.tv_withdraw_tip);
+        TextView textViewAmount = helper.getView(R.id.tv_withdraw_bg);
+        TextView textViewTip = helper.getView(R.id.tv_withdraw_tip);
         // Money is in hundredths and is divided by 100f, e.g. 150 shows "1.5元" and 100 shows
         // "1.0元".
         textViewAmount.setText(data.getMoney() / 100f + "元");

@@ -94,7 +94,7 @@ public class GameAgreementDialog extends Dialog implements RequestCallback {
     }
 
     private void bindClicks() {
-        ruleText = (TextView) findViewById(R.id.tv_game_rulle);
+        ruleText = findViewById(R.id.tv_game_rulle);
         findViewById(R.id.tv_game_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

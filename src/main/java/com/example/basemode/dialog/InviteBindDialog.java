@@ -179,7 +179,7 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
     }
 
     private void bindViews() {
-        closeButton = (ImageView) findViewById(R.id.iv_dialog_close);
+        closeButton = findViewById(R.id.iv_dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,10 +187,10 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
             }
         });
 
-        masterInput = (EditText) findViewById(R.id.et_bind_master);
+        masterInput = findViewById(R.id.et_bind_master);
         masterInput.addTextChangedListener(masterWatcher);
-        masterAvatar = (ImageView) findViewById(R.id.iv_dialog_master_photo);
-        enterButton = (ImageView) findViewById(R.id.iv_invite_bind_enter);
+        masterAvatar = findViewById(R.id.iv_dialog_master_photo);
+        enterButton = findViewById(R.id.iv_invite_bind_enter);
         // Stays disabled until a lookup returns a user.
         enterButton.setEnabled(false);
         enterButton.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class LogoutDialog extends Dialog implements RequestCallback {
     }
 
     private void bindViews() {
-        closeButton = (ImageView) findViewById(R.id.iv_dialog_music_close);
+        closeButton = findViewById(R.id.iv_dialog_music_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

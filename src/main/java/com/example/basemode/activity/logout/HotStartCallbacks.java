@@ -2,7 +2,6 @@ package com.example.basemode.activity.logout;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.example.basemode.logging.LogUtil;
@@ -92,7 +91,7 @@ public class HotStartCallbacks implements Application.ActivityLifecycleCallbacks
 
 
         //判断间隔时间
-        if (!SdkManager.getInstance((Context) application).isIntervalReached()) {
+        if (!SdkManager.getInstance(application).isIntervalReached()) {
             return;
         }
         //打开启动页

@@ -194,18 +194,18 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onResult(Object successObject, boolean isSuccessful, int requestCode) {
         dismissWaitDialog();
-        BaseModel model = (BaseModel) successObject;
+        BaseModel<UserInfo> model = (BaseModel<UserInfo>) successObject;
         // A null or non-200 response, or one without the user, only closes the wait dialog. The
         // screen stays as it is and nothing is retried.
         if (model == null || model.code != 200 || model.data == null) {
             return;
         }
         // Keeps the authorization code that produced this login on the stored user.
-        ((UserInfo) model.data).setCode(wechatCode);
-        UserManager.getInstance().saveUserInfo((UserInfo) model.data);
+        model.data.setCode(wechatCode);
+        UserManager.getInstance().saveUserInfo(model.data);
         // Replaces the fixed secret written by GameCenterActivity with the one returned by the
         // server.
-        EventPrefs.get(this).putString("userSecret", ((UserInfo) model.data).getUsersecret());
+        EventPrefs.get(this).putString("userSecret", model.data.getUsersecret());
         showToast("登陆成功");
         LogUtil.logInfo("SplashActivity", new Gson().toJson(model));
         try {

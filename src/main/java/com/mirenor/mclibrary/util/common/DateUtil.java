@@ -12,7 +12,7 @@ public class DateUtil {
     /**
      * 秒级时间戳转为 yyyy-MM-dd HH:mm
      */
-    public static String formatTime(Long seconds) {
+    public static String formatTime(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
     }
 }
