@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.basemode.entity.InviteInfoBean;
 import com.example.basemode.event.InviteRefreshEvent;
@@ -199,7 +200,7 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
 
                 // A tap within 2000 ms of the previous one only shows a toast.
                 if (ClickGuard.tooFrequent(2000, InviteBindDialog.class.getName())) {
-                    ToastDialog.make(InviteBindDialog.this.getContext(), "点击太频繁了", 0).show();
+                    ToastDialog.make(InviteBindDialog.this.getContext(), "点击太频繁了", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -242,12 +243,12 @@ public class InviteBindDialog extends Dialog implements RequestCallback {
         } else if (requestCode == 2) { //绑定师傅
             BaseModel<String> baseModel = (BaseModel<String>) o;
             if (baseModel == null || baseModel.code != 200) {
-                ToastDialog.make(getContext(), "绑定失败，请重试", 0).show();
+                ToastDialog.make(getContext(), "绑定失败，请重试", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Subscribers are notified before the dialog closes.
             EventBus.getDefault().post(new InviteRefreshEvent());
-            ToastDialog.make(getContext(), "绑定成功", 0).show();
+            ToastDialog.make(getContext(), "绑定成功", Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }

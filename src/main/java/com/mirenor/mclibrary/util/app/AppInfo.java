@@ -52,7 +52,7 @@ public class AppInfo {
         try {
             PackageManager pm = ctx.getPackageManager();
             if (pm != null) {
-                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), 128);
+                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
                     ret = appInfo.metaData.getString("UMENG_CHANNEL");
                 }
@@ -80,7 +80,7 @@ public class AppInfo {
         try {
             PackageManager pm = ctx.getPackageManager();
             if (pm != null) {
-                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), 128);
+                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
                     ret = appInfo.metaData.getInt(channelKey);
                 }
